@@ -1,4 +1,4 @@
-// Stand-in for the sign-in and share-points servers, on loopback.
+// Stand-in for the sign-in and share-points servers.
 package stub;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK.
 package com.tencent.mm.sdk.modelbase;
 
-public abstract class BaseReq {
+public class BaseReq {
 }

@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Fin
 			if ("wechat_login".equals(resp.state)) {
 				if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					// 获取到微信的code
-					new RequstWeChatInfoTask(activity.getApplicationContext(),
+					new RequstWeChatInfoTask(activity,
 							resp.code).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
@@ -101,6 +101,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Fin
 
 	@Override
 	public void onResp(BaseResp resp) {
+		if (resp instanceof SendAuth.Resp && "wechat_login".equals(((SendAuth.Resp) resp).state)) {
+			return;
+		}
 		// A null response or any non-OK code is reported as a failed share.
 		boolean success = resp != null && resp.errCode == BaseResp.ErrCode.ERR_OK;
 		if (LowestManager.getInstance().getConfig() != null) {
