@@ -170,7 +170,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Fin
 						}
 						finish();
 					}
-				}, 1000l);
+				}, 1000L);
 			} else {
 				DZToastUtils.toast(context, resource
 						.getString("mc_forum_other_platform_wechat_login_fail"));
