@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK.
 package com.tencent.mm.sdk.modelbase;
 
-public abstract class BaseResp {
+public class BaseResp {
 	public int errCode;
 
 	public interface ErrCode {
