@@ -76,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Fin
 			if ("wechat_login".equals(resp.state)) {
 				if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 					// 获取到微信的code
-					new RequstWeChatInfoTask(activity,
+					new RequestWeChatInfoTask(activity,
 							resp.code).executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
@@ -117,13 +117,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Fin
 		}
 	}
 
-	private class RequstWeChatInfoTask extends
+	private class RequestWeChatInfoTask extends
 			AsyncTask<Void, Void, PlatformLoginInfoModel> {
 		private String code;
 		private DZResource resource;
 		private Context context;
 
-		public RequstWeChatInfoTask(Context context, String code) {
+		public RequestWeChatInfoTask(Context context, String code) {
 			this.code = code;
 			this.resource = DZResource.getInstance(context);
 			this.context = context;
